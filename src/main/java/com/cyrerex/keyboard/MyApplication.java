@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.acra.ACRA;
 import org.acra.annotation.AcraCore;
 import org.acra.annotation.AcraMailSender;
 
@@ -60,6 +61,7 @@ public class MyApplication extends Application {
         try {
             MultiDex.install(this);
         } catch (Exception e) { }
+        ACRA.init(this);
     }
 
     @Override

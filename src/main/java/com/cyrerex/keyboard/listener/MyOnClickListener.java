@@ -1,0 +1,5 @@
+package com.cyrerex.keyboard.listener;
+
+public interface MyOnClickListener {
+    void onClick();
+}

@@ -1,0 +1,4 @@
+package com.cyrerex.keyboard.listener;
+
+public interface OnKeyboardStateListener {
+}

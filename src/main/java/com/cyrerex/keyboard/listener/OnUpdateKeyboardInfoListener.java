@@ -1,0 +1,9 @@
+package com.cyrerex.keyboard.listener;
+
+public interface OnUpdateKeyboardInfoListener {
+    void onUpdateCandidateBackground();
+
+    void onUpdateSoundVibrationDictionarySettings();
+
+    void onChangeSize(int keyboardSize);
+}
