@@ -91,8 +91,8 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     }
 
     /**
-     * The background is SELECTED_THEME: a custom image's Uri, else a built-in background's
-     * drawable name; "not" keeps the plain background.
+     * The background is SELECTED_THEME: a custom image's Uri or a built-in background's drawable
+     * name; "not", or an image that can't be read, keeps the plain background.
      */
     @Override
     public void onUpdateCandidateBackground() {
@@ -100,14 +100,17 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
             return;
         }
         String theme = PreferenceUtils.getInstance(this).getCurrentTheme(Constants.SELECTED_THEME);
+        Uri uri = Uri.parse(theme);
         if (theme.equals("not")) {
             inputView.setBackgroundResource(R.color.keyboard_background);
+        } else if (uri.getScheme() == null) {
+            inputView.setBackgroundResource(getResources().getIdentifier(theme, "drawable", getPackageName()));
         } else {
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(theme));
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 inputView.setBackground(new BitmapDrawable(getResources(), bitmap));
             } catch (Exception ex) {
-                inputView.setBackgroundResource(getResources().getIdentifier(theme, "drawable", getPackageName()));
+                inputView.setBackgroundResource(R.color.keyboard_background);
             }
         }
         suggestionAdapter.updateSuggestionColor();

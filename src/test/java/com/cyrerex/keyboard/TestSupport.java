@@ -7,8 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +78,32 @@ final class TestSupport {
 
     static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The keyboard's input view: its suggestion strip above its keys. */
+    static View inputView(KeyboardService keyboard) {
+        View inputView = (View) keyboard.getWindow().findViewById(R.id.suggestion_strip).getParent();
+        layout(inputView);
+        return inputView;
+    }
+
+    /** Lays the view out at the width of this device's screen, as its window would. */
+    static void layout(View view) {
+        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** Creates the keyboard as Android does, shows its input view and attaches it to the editor. */
+    static KeyboardService keyboard(EditText editor) {
+        KeyboardService keyboard = Robolectric.setupService(KeyboardService.class);
+        View inputView = keyboard.onCreateInputView();
+        keyboard.setInputView(inputView);
+        layout(inputView);
+        EditorInfo info = new EditorInfo();
+        ((InputMethod) keyboard.onCreateInputMethodInterface()).startInput(editor.onCreateInputConnection(info), info);
+        return keyboard;
     }
 
     static void clickItem(RecyclerView list, int position) {
