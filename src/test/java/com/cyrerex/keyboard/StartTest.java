@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Splash, the intro screen and the steps that enable and select the keyboard. */
@@ -31,6 +32,8 @@ public class StartTest {
 
     @Before
     public void setUp() {
+        // Frames follow the clock, as on a device, so the intro's endless fades don't hold it still.
+        ShadowChoreographer.setPaused(true);
         app = app();
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,7 +41,6 @@ final class TestSupport {
 
     /** A first start: another package's keyboard is the default and no singleton is left over. */
     static Application app() {
-        ShadowChoreographer.setPaused(true);
         ReflectionHelpers.setStaticField(AdClass.class, "adClass", null);
         PickerShadow.shown = false;
         ClickShadow.volume = -1;
