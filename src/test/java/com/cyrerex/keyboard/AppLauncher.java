@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (see README): opens the app as a tap on its icon does, lets the splash pass,
@@ -48,17 +50,26 @@ public class AppLauncher {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && activity.isFinishing()) {
             activity = start(next);
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         }
         System.out.println("Showing: " + activity.getClass().getName());
 
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // A first frame starts the intro's fade-in; the screenshot catches it well under way.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        draw(activity);
+        ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS);
         try (OutputStream out = new FileOutputStream("target/screenshot.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/screenshot.png");
+    }
+
+    /** Draws the window at the clock's time, as a device's frame does. */
+    private static Bitmap draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
