@@ -45,10 +45,9 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     private final ArrayList<String> dictionary = new ArrayList<>();
     private final StringBuilder typedWord = new StringBuilder();
 
-    private boolean isSoundOn, isVibrationOn, isSuggestionsOn;
+    private boolean isSoundOn, isVibrationOn;
     private float soundAmount;
     private int vibrationAmount;
-    private int keyboardSize;
 
     @Override
     public void onCreate() {
@@ -60,9 +59,6 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
             dictionary.add(scanner.next());
         }
         scanner.close();
-
-        keyboardSize = PreferenceUtils.getInstance(this).getIntValue(Constants.KEYBOARD_SIZE_KEY, 3);
-        onUpdateSoundVibrationDictionarySettings();
     }
 
     @Override
@@ -77,7 +73,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         suggestionAdapter = new CustomSuggestionAdapter(this, new ArrayList<>(), this);
         suggestionStrip.setAdapter(suggestionAdapter);
 
-        onChangeSize(keyboardSize);
+        onChangeSize(PreferenceUtils.getInstance(this).getIntValue(Constants.KEYBOARD_SIZE_KEY, 3));
         onUpdateCandidateBackground();
         onUpdateSoundVibrationDictionarySettings();
         return inputView;
@@ -123,7 +119,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         soundAmount = preferences.getFloatValue(Constants.SOUND_AMOUNT_KEY, 1f);
         isVibrationOn = preferences.getBoolanValue(Constants.VIBRATION_KEY, false);
         vibrationAmount = preferences.getIntValue(Constants.VIBRATION_AMOUNT_KEY, Constants.VIBRATION_AMOUNT_DEFAULT);
-        isSuggestionsOn = preferences.getBoolanValue(Constants.SUGGESTIONS_KEY, true);
+        boolean isSuggestionsOn = preferences.getBoolanValue(Constants.SUGGESTIONS_KEY, true);
         if (suggestionStrip != null) {
             suggestionStrip.setVisibility(isSuggestionsOn ? View.VISIBLE : View.GONE);
         }
@@ -134,7 +130,6 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
      */
     @Override
     public void onChangeSize(int keyboardSize) {
-        this.keyboardSize = keyboardSize;
         if (keyboardView == null) {
             return;
         }

@@ -64,6 +64,6 @@ public class PreferenceUtils {
      * "not" when none is chosen.
      */
     public String getCurrentTheme(String key) {
-        return preferences.getString(key, "not");
+        return getStringValue(key, "not");
     }
 }
