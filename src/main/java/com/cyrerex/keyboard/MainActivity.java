@@ -75,6 +75,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+        IntentFilter filter = new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED");
+        // The system sends this broadcast when the current input method changes. Registered once
+        // here, as onDestroy unregisters it once.
+        registerReceiver(myReceiver, filter);
+
         // This first check runs before the click listeners below are set, so those listeners
         // replace the ones it installs.
         checkEnable();
@@ -120,8 +125,8 @@ public class MainActivity extends AppCompatActivity {
                 } catch (OutOfMemoryError oom) {
                 }
                 count++;
-                // Reposts itself, so the slides cycle every 3000 ms. The first tick comes after
-                // 100 ms.
+                // Reposts itself, so the slides cycle every 3000 ms until onDestroy removes it. The
+                // first tick comes after 100 ms.
                 handler.postDelayed(runnable, 3000);
                 // The fade lasts 4000 ms, longer than the 3000 ms interval, so each tick restarts
                 // it before it ends.
@@ -308,10 +313,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        IntentFilter filter = new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED");
-        // The system sends this broadcast when the current input method changes.
-        registerReceiver(myReceiver, filter);
-
         // Once selected, the check is skipped so the buttons set by the receiver are not reset.
         if (!isSuccessfully) {
             checkEnable();
@@ -323,6 +324,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myReceiver);
+        handler.removeCallbacks(runnable);
     }
 
     /**

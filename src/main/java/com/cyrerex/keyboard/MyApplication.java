@@ -118,6 +118,10 @@ public class MyApplication extends Application {
         // FileOutputStream fails if the parent directory is missing, so it is created first.
         if (!dbFile.getParentFile().exists()) dbFile.getParentFile().mkdirs();
 
+        // The asset must have the same name as the database file. It is opened first, so a missing
+        // asset leaves no empty file behind.
+        InputStream myInput = context.getAssets().open(dbName);
+
         // Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(dbFile);
 
@@ -125,24 +129,27 @@ public class MyApplication extends Application {
         byte[] buffer = new byte[1024];
         int length;
 
-        // The asset must have the same name as the database file. The copy stops once read returns
-        // 0 or -1.
-        InputStream myInput = context.getAssets().open(dbName);
-
-        while ((length = myInput.read(buffer)) > 0) myOutput.write(buffer, 0, length);
-
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+        // The copy stops once read returns 0 or -1. A failed copy is removed, so it is not taken
+        // as copied next time.
+        try {
+            while ((length = myInput.read(buffer)) > 0) myOutput.write(buffer, 0, length);
+        } catch (java.io.IOException e) {
+            dbFile.delete();
+            throw e;
+        } finally {
+            // Close the streams
+            myOutput.flush();
+            myOutput.close();
+            myInput.close();
+        }
 
 
     }
 
     /**
      * Every non-directory entry is written to getFilesDir()/name, whatever path it has inside the
-     * archive. With several entries, the last one wins. Only io.realm.internal.IOException returns
-     * false; a java.io.IOException is printed and the method still returns true.
+     * archive. With several entries, the last one wins. An I/O error returns false; a
+     * java.io.IOException is also printed.
      */
     public Boolean unzip(InputStream zipFile, String name) {
         ZipInputStream zis = null;
@@ -179,6 +186,7 @@ public class MyApplication extends Application {
             return false;
         } catch (java.io.IOException e) {
             e.printStackTrace();
+            return false;
         }
         finally {
             // Closing the zip stream also closes the wrapped raw resource stream.

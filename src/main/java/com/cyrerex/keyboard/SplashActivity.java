@@ -46,4 +46,11 @@ public class SplashActivity extends AppCompatActivity {
         }, SPLASH_TIMEOUT);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the delay ends: MainActivity is not opened.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

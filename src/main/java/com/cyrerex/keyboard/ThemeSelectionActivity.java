@@ -27,6 +27,8 @@ import com.google.android.gms.ads.AdView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import java.util.Arrays;
+
 /**
  * Theme picker screen: a two-column grid of built-in themes, plus a gallery image cropped into a
  * custom background. Interstitial and banner ads are shown around the selections.
@@ -199,7 +201,8 @@ public class ThemeSelectionActivity extends AppCompatActivity {
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), SELECTED_IMAGE);
 
             } else {
-                Log.e("sh", "Permission: " + permissions[0] + "was " + grantResults[0]);
+                // A cancelled request delivers empty arrays.
+                Log.e("sh", "Permission: " + Arrays.toString(permissions) + "was " + Arrays.toString(grantResults));
             }
         }
     }

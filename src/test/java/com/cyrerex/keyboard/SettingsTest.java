@@ -141,6 +141,9 @@ public class SettingsTest {
         screen.findViewById(R.id.btn_custom_theme).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadow.getLastRequestedPermission().requestedPermissions[0]);
         shadow.getNextStartedActivityForResult();
+        // A cancelled request delivers empty results: nothing is picked.
+        screen.onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertNull(shadow.getNextStartedActivityForResult());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

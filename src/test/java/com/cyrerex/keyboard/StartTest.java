@@ -51,7 +51,8 @@ public class StartTest {
 
     @Test
     public void introSlidesCycleEveryThreeSeconds() {
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ImageView image = main.findViewById(R.id.anim_imageview);
         TextView text = main.findViewById(R.id.mTextView);
         int[][] slides = {
@@ -66,6 +67,8 @@ public class StartTest {
             assertEquals(0, main.findViewById(slide[2]).getPaddingLeft());
             idle(3000);
         }
+        controller.destroy();
+        assertFalse(main.handler.hasCallbacks(main.runnable));
     }
 
     @Test
@@ -94,6 +97,7 @@ public class StartTest {
 
         enableThisKeyboard();
         controller.pause().resume();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED)).size());
         assertEquals(View.GONE, main.findViewById(R.id.btn_enable).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_select).getVisibility());
     }

@@ -29,17 +29,17 @@ public class AdClass {
 
     private AdClass(Context context)
     {
-        this.context=context;
+        this.context=context.getApplicationContext();
 
-        ad=new InterstitialAd(context);
+        ad=new InterstitialAd(this.context);
         ad.setAdUnitId(context.getString(R.string.interstitial));
 
 
     }
 
     /**
-     * Creates the shared instance on first call; any context passed on later calls is ignored and
-     * the first one is kept.
+     * Creates the shared instance on first call, keeping the application context of the first
+     * context given; any context passed on later calls is ignored.
      */
     public  static  AdClass getDefaultInstance(Context context)
     {
