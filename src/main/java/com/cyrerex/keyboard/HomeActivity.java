@@ -60,7 +60,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.home_recycler);
+        mRecyclerView = findViewById(R.id.home_recycler);
         mSelectKeyboard = findViewById(R.id.btn_switch_keyboard);
 
         mAdapter = new HomeScreenAdapter(getApplicationContext(), homeImages);

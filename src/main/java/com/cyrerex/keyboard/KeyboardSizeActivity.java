@@ -59,7 +59,7 @@ public class KeyboardSizeActivity extends AppCompatActivity  {
         adContainerView = findViewById(R.id.banner_container_frame);
         adClass.showBanner(adContainerView);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.keyboard_size_recycler);
+        mRecyclerView = findViewById(R.id.keyboard_size_recycler);
 
         homeImages.add(R.drawable.ic_smallest_layout_button);
         homeImages.add(R.drawable.ic_small_layout_button);

@@ -45,15 +45,15 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         adClass = AdClass.getDefaultInstance(this);
-        mImageView = (ImageView) findViewById(R.id.anim_imageview);
-        btnPrivacyPolicy = (View) findViewById(R.id.btn_privacy);
-        mTextView = (TextView) findViewById(R.id.mTextView);
-        dot_1 = (ImageView) findViewById(R.id.indicator_1);
-        dot_2 = (ImageView) findViewById(R.id.indicator_2);
-        dot_3 = (ImageView) findViewById(R.id.indicator_3);
-        mSelectBtn = (Button) findViewById(R.id.btn_select);
-        mEnableBtn = (Button) findViewById(R.id.btn_enable);
-        mSettingBtn = (Button) findViewById(R.id.btn_setting);
+        mImageView = findViewById(R.id.anim_imageview);
+        btnPrivacyPolicy = findViewById(R.id.btn_privacy);
+        mTextView = findViewById(R.id.mTextView);
+        dot_1 = findViewById(R.id.indicator_1);
+        dot_2 = findViewById(R.id.indicator_2);
+        dot_3 = findViewById(R.id.indicator_3);
+        mSelectBtn = findViewById(R.id.btn_select);
+        mEnableBtn = findViewById(R.id.btn_enable);
+        mSettingBtn = findViewById(R.id.btn_setting);
 
         btnPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // If no app can open the link, startActivity throws and the click does
                     // nothing.
-                    Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("https://app-privacy.example/privacy-policy.html"));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://app-privacy.example/privacy-policy.html"));
                     startActivity(viewIntent);
 
 
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        IntentFilter filter = new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED);
         // The system sends this broadcast when the current input method changes. Registered once
         // here, as onDestroy unregisters it once.
         registerReceiver(myReceiver, filter);
@@ -336,11 +336,11 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("android.intent.action.INPUT_METHOD_CHANGED")) {
+            if (intent.getAction().equals(Intent.ACTION_INPUT_METHOD_CHANGED)) {
 
                 InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (mInputMethodManager != null) {
-                    String mId = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD).toString();
+                    String mId = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
                     // This keyboard is now the default, so the select button gives way to
                     // settings.
                     if (mId.contains(getPackageName())) {

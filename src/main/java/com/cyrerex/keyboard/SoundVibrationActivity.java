@@ -37,14 +37,14 @@ public class SoundVibrationActivity extends AppCompatActivity {
         // This cast requires MyApplication to be the app's Application class.
         myApplication = (MyApplication) getApplicationContext();
 
-        mSoundSeekbarLayout = (LinearLayout) findViewById(R.id.layout_sound_seekbar);
-        mVibrationSeekbarLayout = (LinearLayout) findViewById(R.id.layout_vibration_seekbar);
+        mSoundSeekbarLayout = findViewById(R.id.layout_sound_seekbar);
+        mVibrationSeekbarLayout = findViewById(R.id.layout_vibration_seekbar);
 
-        mSoundSwitch = (Switch) findViewById(R.id.switch_sound);
-        mVibrationSwitch = (Switch) findViewById(R.id.switch_vibration);
+        mSoundSwitch = findViewById(R.id.switch_sound);
+        mVibrationSwitch = findViewById(R.id.switch_vibration);
 
-        mSoundSeekbar = (SeekBar) findViewById(R.id.sound_seekbar);
-        mVibrationSeekbar = (SeekBar) findViewById(R.id.vibration_seekbar);
+        mSoundSeekbar = findViewById(R.id.sound_seekbar);
+        mVibrationSeekbar = findViewById(R.id.vibration_seekbar);
         // Volume is stored as a float from 0 to 1, while the seek bar works in percent. The
         // default 1f gives 100, and a stored 0.5 gives 50. The int cast truncates.
         float soundAmount = PreferenceUtils.getInstance(SoundVibrationActivity.this).getFloatValue(Constants.SOUND_AMOUNT_KEY, 1f) * 100;
@@ -53,8 +53,8 @@ public class SoundVibrationActivity extends AppCompatActivity {
         // milliseconds.
         mVibrationSeekbar.setProgress(PreferenceUtils.getInstance(SoundVibrationActivity.this).getIntValue(Constants.VIBRATION_AMOUNT_KEY, Constants.VIBRATION_AMOUNT_DEFAULT));
 
-        mSoundSeekValue = (TextView) findViewById(R.id.tv_sound_val);
-        mVibrationSeekValue = (TextView) findViewById(R.id.tv_vibration_val);
+        mSoundSeekValue = findViewById(R.id.tv_sound_val);
+        mVibrationSeekValue = findViewById(R.id.tv_vibration_val);
 
         // Both switches default to off. INVISIBLE keeps the seek bar's space, so the layout does
         // not shift when toggling.
@@ -148,7 +148,7 @@ public class SoundVibrationActivity extends AppCompatActivity {
                     break;
                 case R.id.vibration_seekbar:
                     // Progress 30 saves 30 and plays a 30 ms preview vibration.
-                    int vibrationAmount = (int) seekBar.getProgress();
+                    int vibrationAmount = seekBar.getProgress();
                     PreferenceUtils.getInstance(SoundVibrationActivity.this).setValue(Constants.VIBRATION_AMOUNT_KEY, vibrationAmount);
                     Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                     vibrator.vibrate(vibrationAmount);

@@ -26,7 +26,7 @@ public class SuggestionActivity extends AppCompatActivity {
 
         myApplication = (MyApplication) getApplicationContext();
 
-        mSuggesstionSwitch = (Switch) findViewById(R.id.switch_show_suggestions);
+        mSuggesstionSwitch = findViewById(R.id.switch_show_suggestions);
 
         // Defaults to true, so suggestions show until they are turned off.
         boolean isSuggesstionsVisible = PreferenceUtils.getInstance(getApplicationContext())

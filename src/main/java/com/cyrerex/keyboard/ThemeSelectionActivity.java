@@ -103,7 +103,7 @@ public class ThemeSelectionActivity extends AppCompatActivity {
             }
         }
 
-        mRcyclerView = (RecyclerView) findViewById(R.id.rvTheme);
+        mRcyclerView = findViewById(R.id.rvTheme);
         findViewById(R.id.back_btn).setOnClickListener(v -> {
             onBackPressed();
         });
@@ -112,7 +112,7 @@ public class ThemeSelectionActivity extends AppCompatActivity {
 
     private void setRecyclerView() {
 
-        mRcyclerView = (RecyclerView) findViewById(R.id.rvTheme);
+        mRcyclerView = findViewById(R.id.rvTheme);
 
         mGridLayout = new GridLayoutManager(this, 2);
 

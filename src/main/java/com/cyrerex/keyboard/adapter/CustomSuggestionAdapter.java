@@ -119,7 +119,7 @@ public class CustomSuggestionAdapter extends RecyclerView.Adapter<CustomSuggesti
         public CustomViewHolder(View parent) {
             super(parent);
             try {
-                textSuggestion = (TextView) parent.findViewById(R.id.text_suggestion);
+                textSuggestion = parent.findViewById(R.id.text_suggestion);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -112,9 +112,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
         ViewHolder(View parent) {
             super(parent);
 
-            themeCardView = (CardView) parent.findViewById(R.id.themeCardView);
-            mImageView = (ImageView) parent.findViewById(R.id.thumbnailImageView);
-            themeName = (TextView) parent.findViewById(R.id.themeName);
+            themeCardView = parent.findViewById(R.id.themeCardView);
+            mImageView = parent.findViewById(R.id.thumbnailImageView);
+            themeName = parent.findViewById(R.id.themeName);
             radioButton = parent.findViewById(R.id.radioBtn);
         }
     }
