@@ -126,8 +126,7 @@ public class KeyboardSizeActivity extends AppCompatActivity  {
     /**
      * Asks before leaving. Yes closes this screen, and No only closes the dialog.
      */
-    public void exitDialogBox(Context c) {
-        final Context context = c;
+    public void exitDialogBox(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setMessage("Do you really want to exit?");

@@ -133,9 +133,7 @@ public class SoundVibrationActivity extends AppCompatActivity {
 
             // A single listener serves both seek bars and tells them apart by view id. Values are
             // saved only when the touch ends, once per drag.
-            int viewId = seekBar.getId();
-
-            switch (viewId) {
+            switch (seekBar.getId()) {
                 case R.id.sound_seekbar:
                     AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                     // Progress 40 becomes 0.4f. A key click is played at that volume as a preview.

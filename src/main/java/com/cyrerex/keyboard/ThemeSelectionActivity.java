@@ -230,11 +230,11 @@ public class ThemeSelectionActivity extends AppCompatActivity {
                 Uri resultUri = result.getUri();
                 PreferenceUtils.getInstance(getApplicationContext()).setValue(Constants.SELECTED_THEME, resultUri.toString());
                 Toast.makeText(this, "Theme has been updated successfully", Toast.LENGTH_SHORT).show();
-                MyApplication globV = (MyApplication) getApplicationContext();
+                MyApplication myApplication = (MyApplication) getApplicationContext();
 
                 // The ad is shown before the application is told to redraw with the new theme.
                 adClass.showInterstitialAd();
-                globV.onUpdateTheme();
+                myApplication.onUpdateTheme();
             }
         }
 

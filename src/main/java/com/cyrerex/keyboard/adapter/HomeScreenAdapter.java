@@ -50,8 +50,7 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.My
         // infalte the item Layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item_layout, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(v); // pass the view to View Holder
 
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapter.MyViewHolder> {
 
-    private final MyApplication globV;
+    private final MyApplication myApplication;
     private final Activity mContext;
     private ArrayList<Integer> mDataset;
     private MyOnClickListener myOnClickListener;
@@ -44,7 +44,7 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
         this.mContext = context;
         // The application context must be MyApplication, or this cast throws when the adapter is
         // built.
-        globV = (MyApplication) mContext.getApplicationContext();
+        myApplication = (MyApplication) mContext.getApplicationContext();
         this.myOnClickListener = onClickListener;
 
 
@@ -56,8 +56,7 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
         // infalte the item Layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item_layout, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(v); // pass the view to View Holder
 
     }
 
@@ -76,27 +75,27 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
                     // The saved preference and the live update take the same level, so both must
                     // change together.
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 1);
-                    globV.onUpdateKeyboardSize(1);
+                    myApplication.onUpdateKeyboardSize(1);
                     Toast.makeText(mContext, "Smallest Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 case 1:
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 2);
-                    globV.onUpdateKeyboardSize(2);
+                    myApplication.onUpdateKeyboardSize(2);
                     Toast.makeText(mContext, "Small Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 3);
-                    globV.onUpdateKeyboardSize(3);
+                    myApplication.onUpdateKeyboardSize(3);
                     Toast.makeText(mContext, "Medium Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 case 3:
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 4);
-                    globV.onUpdateKeyboardSize(4);
+                    myApplication.onUpdateKeyboardSize(4);
                     Toast.makeText(mContext, "Large Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 default:
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 5);
-                    globV.onUpdateKeyboardSize(5);
+                    myApplication.onUpdateKeyboardSize(5);
                     Toast.makeText(mContext, "Largest Size Selected", Toast.LENGTH_LONG).show();
                     break;
 

@@ -32,8 +32,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
     private int lastSelectedPosition = -1;
     private Context mContext;
 
-    public ThemeAdapter(Context mContext1, ArrayList<Theme> dataList, MyOnClickListener onClickListener) {
-        mContext = mContext1;
+    public ThemeAdapter(Context context, ArrayList<Theme> dataList, MyOnClickListener onClickListener) {
+        mContext = context;
         themeList = dataList;
         this.myOnClickListener = onClickListener;
     }
@@ -43,8 +43,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
         // infalte the item Layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false);
 
-        ViewHolder vh = new ViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new ViewHolder(v); // pass the view to View Holder
     }
 
     @Override
@@ -86,9 +85,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
                 // background the keyboard draws. Both are written before onUpdateTheme.
                 PreferenceUtils.getInstance(mContext).setValue(Constants.THEME_KEY, position);
                 PreferenceUtils.getInstance(mContext).setValue(Constants.SELECTED_THEME, themeList.get(position).getBackground());
-                MyApplication globV = (MyApplication) mContext.getApplicationContext();
+                MyApplication myApplication = (MyApplication) mContext.getApplicationContext();
 
-                globV.onUpdateTheme();
+                myApplication.onUpdateTheme();
             }
         });
 

@@ -140,8 +140,7 @@ public class AdClass {
         mAdview = new AdView(context);
         mAdview.setAdUnitId(context.getString(R.string.admob_banner));
         loadRequest();
-        AdSize adSize = getAdSize();
-        mAdview.setAdSize(adSize);
+        mAdview.setAdSize(getAdSize());
     }
 
     private void loadRequest()
@@ -152,8 +151,6 @@ public class AdClass {
     }
 
     private AdSize getAdSize() {
-
-        AdSize adSize;
 
         int adWidth=0;
 
@@ -177,8 +174,6 @@ public class AdClass {
 
         }
 
-        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
-
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 }
