@@ -2,7 +2,6 @@ package com.cyrerex.keyboard;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
@@ -16,12 +15,12 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.internal.IOException;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
@@ -108,7 +107,7 @@ public class MyApplication extends Application {
      * @param dbName database name
      * @throws IOException exception
      */
-    public static void copyDataBase(Context context,String dbName) throws IOException, java.io.IOException {
+    public static void copyDataBase(Context context,String dbName) throws IOException {
         // get the path of the database
         File dbFile = context.getDatabasePath(dbName);
 
@@ -133,7 +132,7 @@ public class MyApplication extends Application {
         // as copied next time.
         try {
             while ((length = myInput.read(buffer)) > 0) myOutput.write(buffer, 0, length);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             dbFile.delete();
             throw e;
         } finally {
@@ -148,8 +147,7 @@ public class MyApplication extends Application {
 
     /**
      * Every non-directory entry is written to getFilesDir()/name, whatever path it has inside the
-     * archive. With several entries, the last one wins. An I/O error returns false; a
-     * java.io.IOException is also printed.
+     * archive. With several entries, the last one wins. An I/O error is printed and returns false.
      */
     public Boolean unzip(InputStream zipFile, String name) {
         ZipInputStream zis = null;
@@ -163,7 +161,7 @@ public class MyApplication extends Application {
                 File file = new File(getFilesDir(), name);
                 File dir = zipEntry.isDirectory() ? file : file.getParentFile();
                 // Throws FileNotFoundException when the directory neither exists nor can be
-                // created. That exception is caught below as java.io.IOException.
+                // created. That exception is caught below as an IOException.
                 if (!dir.isDirectory() && !dir.mkdirs())
                     throw new FileNotFoundException("Invalid path: " + dir.getAbsolutePath());
                 if (zipEntry.isDirectory())
@@ -182,9 +180,6 @@ public class MyApplication extends Application {
                 }
             }
         } catch (IOException e) {
-            Log.d("", e.getMessage());
-            return false;
-        } catch (java.io.IOException e) {
             e.printStackTrace();
             return false;
         }
@@ -195,8 +190,6 @@ public class MyApplication extends Application {
                     zis.close();
                 }
             } catch (IOException e) {
-                e.printStackTrace();
-            } catch (java.io.IOException e) {
                 e.printStackTrace();
             }
         }
