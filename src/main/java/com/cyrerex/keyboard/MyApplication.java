@@ -44,7 +44,7 @@ public class MyApplication extends Application {
      * Used both as the file name the emoji archive is extracted to and as the Realm database name,
      * so the two must stay the same.
      */
-    private static final String testDbFileName = "emoji_db.realm";
+    private static final String emojiDbFileName = "emoji_db.realm";
     private static final int BUFFER_SIZE = 8192;
     private OnUpdateKeyboardInfoListener onUpdateKeyboardInfoListener;
     Boolean isAdLoading = false;
@@ -81,10 +81,10 @@ public class MyApplication extends Application {
                 // under the files directory.
                 if(!PreferenceUtils.getInstance(MyApplication.this).getBoolanValue("IsDatabaseUpdated",false)){
                     PreferenceUtils.getInstance(MyApplication.this).setValue("IsDatabaseUpdated",true);
-                    unzip(getResources().openRawResource(R.raw.emoji_db),testDbFileName);
+                    unzip(getResources().openRawResource(R.raw.emoji_db),emojiDbFileName);
                 }
-                else if(!fileFound(testDbFileName,getFilesDir())){
-                    unzip(getResources().openRawResource(R.raw.emoji_db),testDbFileName);
+                else if(!fileFound(emojiDbFileName,getFilesDir())){
+                    unzip(getResources().openRawResource(R.raw.emoji_db),emojiDbFileName);
                 }
 
                 try {
@@ -92,7 +92,7 @@ public class MyApplication extends Application {
                     // The name must match the extracted file so Realm opens that file rather than
                     // creating an empty one.
                     Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
-                            .name(testDbFileName)
+                            .name(emojiDbFileName)
                             .schemaVersion(0)
                             .build());
                 }
