@@ -1,5 +1,4 @@
-// Stand-in for Realm's RealmConfiguration: a database file name under the app's files folder and a
-// schema version.
+// Stand-in for Realm's RealmConfiguration: a database file name under the app's files folder.
 package io.realm;
 
 import java.io.File;
@@ -7,11 +6,9 @@ import java.io.File;
 public class RealmConfiguration {
 
     private final File realmFile;
-    private final long schemaVersion;
 
-    private RealmConfiguration(File realmFile, long schemaVersion) {
+    private RealmConfiguration(File realmFile) {
         this.realmFile = realmFile;
-        this.schemaVersion = schemaVersion;
     }
 
     public String getRealmFileName() {
@@ -22,14 +19,9 @@ public class RealmConfiguration {
         return realmFile.getAbsolutePath();
     }
 
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
     public static class Builder {
 
         private String fileName = "default.realm";
-        private long schemaVersion;
 
         public Builder() {
             if (Realm.applicationContext == null) {
@@ -42,13 +34,13 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** Nothing here migrates a database, so the version is not kept. */
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(new File(Realm.applicationContext.getFilesDir(), fileName), schemaVersion);
+            return new RealmConfiguration(new File(Realm.applicationContext.getFilesDir(), fileName));
         }
     }
 }
